@@ -117,6 +117,11 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
                             } else {
                                 state = SDKState.StateInited;
                                 YHSDK.getInstance().onResult(1, "init success");
+                                // A login() that came before init answered runs now.
+                                if(loginAfterInit){
+                                    loginAfterInit = false;
+                                    login();
+                                }
                             }
                             break;
                         case MSG_LOGIN:
@@ -138,10 +143,6 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
                     }
                 }
             };
-            if(loginAfterInit){
-                loginAfterInit = false;
-                login();
-            }
         }catch (Exception e){
             // Any init exception returns the state to StateDefault and reports code 2.
             YHLogger.getInstance().e("init error: " + e.getMessage());
@@ -151,14 +152,15 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
         }
     }
     public void login(){
-        // Below StateInited, login is deferred: the flag is set and initSDK() runs again.
+        // Below StateInited, login is deferred: the flag is set and initSDK() runs again, and the
+        // init success handler calls login() once more.
         if(this.state.ordinal() < SDKState.StateInited.ordinal()){
             loginAfterInit = true;
             initSDK();
         }else {
             // With no network, the failure is reported with code 0 and the state is left
             // unchanged.
-            if(!SDKTools.isNetworkAvailable(YHSDK.getInstance().getContext())){
+            if(!isNetworkAvailable(YHSDK.getInstance().getContext())){
                 YHSDK.getInstance().onResult(0, "The network now is unavailable");
             } else {
                 try {
@@ -196,7 +198,7 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
      */
     public void switchLogin(){
         YHLogger.getInstance().d("---cp调用switchLogin---");
-        if(!SDKTools.isNetworkAvailable(YHSDK.getInstance().getContext())){
+        if(!isNetworkAvailable(YHSDK.getInstance().getContext())){
             YHSDK.getInstance().onResult(0, "WARNING:The network now is unavailable");
         } else {
             MzwSdkController.getInstance().doLogout();
@@ -209,7 +211,7 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
         if(this.state.ordinal() < SDKState.StateLogined.ordinal()){
             YHSDK.getInstance().onResult(2, "The sdk is not inited.");
         }
-        else if(!SDKTools.isNetworkAvailable(YHSDK.getInstance().getContext())){
+        else if(!isNetworkAvailable(YHSDK.getInstance().getContext())){
             YHSDK.getInstance().onResult(0, "The network now is unavailable");
         }
         else{

@@ -173,7 +173,7 @@ public class MrDeviceIdUtil {
         for (int i = 0; i < listInfo.size(); i++) {
             ApplicationInfo info = listInfo.get(i);
             if (((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
-                    || ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1)) {
+                    || ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)) {
                 String appName = packageManager.getApplicationLabel(info)
                         .toString();
                 list.add(appName);
