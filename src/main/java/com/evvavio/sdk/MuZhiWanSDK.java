@@ -132,6 +132,7 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
                                 state = SDKState.StateLogined;
                             }else if(msg.arg1 == 6){//退出登录回调
                                 YHLogger.getInstance().d("---sdk登出---");
+                                state = SDKState.StateInited;
                                 YHSDK.getInstance().onSwitchAccount();
                             }else if(msg.arg1 == 4){//取消登录回调
                                 YHLogger.getInstance().d("取消登录");
@@ -243,8 +244,9 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
 
             }
             catch (Exception e){
-                // Pay exceptions are only logged. No result is reported to YHSDK.
+                // Pay exceptions are logged and reported as a failed payment.
                 YHLogger.getInstance().e("pay error:" + e.getMessage());
+                YHSDK.getInstance().onResult(11, "pay fail");
                 YHLogger.getInstance().setTesting(4086, 4, "pay error=>" + e.getMessage());
             }
         }
@@ -351,10 +353,12 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Other request codes are ignored. A denial only shows a toast.
+        // Other request codes are ignored. A denial only shows a toast; a grant goes on with init.
         if (requestCode == PERMISSON_REQUESTCODE) {
             if (!verifyPermissions(grantResults)) {
                 showToast("请先允许权限,否则会影响程序正常使用");
+            } else {
+                checkNetwork();
             }
         }
     }

@@ -112,6 +112,11 @@ public class MuZhiWanSDKTest {
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(results.isEmpty());
+        // Once the user grants the request, init goes on.
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+        MuZhiWanSDK.getInstance().onRequestPermissionsResult(0, PERMISSIONS, new int[PERMISSIONS.length]);
+        idle();
+        assertEquals(Collections.singletonList("1 init success"), results);
     }
 
     @Test
