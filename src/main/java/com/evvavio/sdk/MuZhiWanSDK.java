@@ -96,7 +96,7 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
         // reads as below StateInited.
         state = SDKState.StateIniting;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermissions(needPermissions);
             } else {
                 checkNetwork();
@@ -322,10 +322,10 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
     private List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissonList = new ArrayList<String>();
         for (String perm : permissions) {
-            // A permission is requested when it is not granted (0 is PERMISSION_GRANTED) or when a
+            // A permission is requested when it is not granted or when a
             // rationale should be shown.
             if (ContextCompat.checkSelfPermission(YHSDK.getInstance().getContext(),
-                    perm) != 0
+                    perm) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.shouldShowRequestPermissionRationale(
                     YHSDK.getInstance().getContext(), perm)) {
                 needRequestPermissonList.add(perm);
