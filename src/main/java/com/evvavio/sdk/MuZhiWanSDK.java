@@ -173,12 +173,12 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
                         @Override
                         public void onResult(int resultId, String param) {
                             YHLogger.getInstance().i("logincallback----code:" + resultId + "--------msg:" + param);
-                            Message las = new Message();
-                            las.what = MSG_LOGIN;
-                            las.arg1 = resultId;
+                            Message msg = new Message();
+                            msg.what = MSG_LOGIN;
+                            msg.arg1 = resultId;
                             // token is overwritten for every result code, not only on success.
                             MuZhiWanSDK.this.token = param;
-                            mHandler.handleMessage(las);
+                            mHandler.handleMessage(msg);
                         }
                     });
                 }
@@ -391,10 +391,10 @@ public class MuZhiWanSDK implements ActivityCompat.OnRequestPermissionsResultCal
             MzwSdkController.getInstance().init(YHSDK.getInstance().getContext(), 2, new MzwInitCallback() {
                 @Override
                 public void onResult(int messageCode, String param) {
-                    Message las = new Message();
-                    las.what = MSG_INIT;
-                    las.arg1 = messageCode;
-                    mHandler.handleMessage(las);
+                    Message msg = new Message();
+                    msg.what = MSG_INIT;
+                    msg.arg1 = messageCode;
+                    mHandler.handleMessage(msg);
                 }
             });
         }
