@@ -56,10 +56,9 @@ public class MrDeviceIdUtil {
         // generated and never passed through decode().
         if (TextUtils.isEmpty(deviceId)) {
             //生成
-            String tempDeviceId = DeviceIdGenerator.generate();
+            deviceId = DeviceIdGenerator.generate();
             //然后保存
-            saveOrUpdateDeviceId(context, tempDeviceId);
-            deviceId = tempDeviceId;
+            saveOrUpdateDeviceId(context, deviceId);
 
         } else {
             //解密
